@@ -16,8 +16,10 @@ public class StubServer {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", exchange -> {
 			File file = new File(folder, exchange.getRequestURI().getPath());
-			byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-			if ("POST".equals(exchange.getRequestMethod())) {
+			byte[] body = null;
+			if (!"POST".equals(exchange.getRequestMethod()))
+				body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+			else {
 				String form = "&" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8") + "&";
 				File notices = new File(folder, URLDecoder.decode(form.replaceAll(".*&uid=([^&]*)&.*", "$1"), "UTF-8") + ".txt");
 				body = !form.contains("&cls=UserInfoWeb&") || !form.contains("&fun=Verification&") ? null
