@@ -24,7 +24,6 @@ public class BDLocation extends Location {
 		return address.getSubLocality();
 	}
 
-	/** The Geocoder has no city code: the postal code stands for it. */
 	public String getCityCode() {
 		return address.getPostalCode();
 	}

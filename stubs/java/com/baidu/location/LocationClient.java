@@ -1,5 +1,4 @@
 // Stand-in for the Baidu location SDK (device location); see README.md.
-// Fixes come from the device's own LocationManager; listeners are called on the main looper.
 package com.baidu.location;
 
 import android.content.Context;
@@ -20,7 +19,7 @@ public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private final Runnable scan = () -> {
-		handler.postDelayed(this.scan, option.scanSpan);// 先排下一次：监听器里的 stop() 可以取消它
+		handler.postDelayed(this.scan, option.scanSpan);
 		requestLocation();
 	};
 
@@ -36,7 +35,6 @@ public class LocationClient {
 		this.option = option;
 	}
 
-	/** A fix every scanSpan ms, the first one scanSpan after now, until stop(). */
 	public void start() {
 		handler.postDelayed(scan, option.scanSpan);
 	}
@@ -57,7 +55,7 @@ public class LocationClient {
 		try {
 			if ("all".equals(option.addrType))
 				return new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1).get(0);
-		} catch (Exception e) {// no address found
+		} catch (Exception e) {
 		}
 		return new Address(Locale.getDefault());
 	}

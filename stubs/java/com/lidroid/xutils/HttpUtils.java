@@ -1,5 +1,4 @@
 // Stand-in for xUtils 2, which no registry here serves; see README.md.
-// Real HTTP (HttpURLConnection) on a worker thread; callbacks run on the main looper.
 package com.lidroid.xutils;
 
 import android.os.Handler;

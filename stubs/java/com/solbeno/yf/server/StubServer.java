@@ -1,5 +1,4 @@
 // Stand-in for the app's web server; see README.md. Arguments: PORT FOLDER.
-// POST cls=UserInfoWeb&fun=Verification&uid=U: line count of FOLDER/U.txt, or 0; GET /NAME: FOLDER/NAME; else 404.
 package com.solbeno.yf.server;
 
 import com.sun.net.httpserver.HttpServer;

@@ -20,6 +20,7 @@ public class LocationServer extends Service{
 	String frequency = "2";
 	public static String TAG = "LocTestDemo";
 	private long delay = 1000;
+	private Handler handler = new Handler();
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -29,10 +30,14 @@ public class LocationServer extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		frequency = intent.getStringExtra("frequency");
 		count = intent.getStringExtra("count");
-		delay = Long.parseLong(intent.getStringExtra("delay")) * 1000;
-		Handler handler = new Handler();
+		if (intent.hasExtra("delay"))
+			delay = Long.parseLong(intent.getStringExtra("delay")) * 1000;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -43,6 +48,8 @@ public class LocationServer extends Service{
 	}
 	
 	public void openLocationTask(){
+		if (mLocationClient != null)
+			mLocationClient.stop();
 		mLocationClient = new LocationClient(this); // 实例化LocationClient类
 		mLocationClient.registerLocationListener(new MyLocationListenner()); // 注册监听函数
 		mGeofenceClient = new GeofenceClient(this);
@@ -59,7 +66,9 @@ public class LocationServer extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mLocationClient.stop();
+		handler.removeCallbacksAndMessages(null);
+		if (mLocationClient != null)
+			mLocationClient.stop();
 	}
 	public class MyLocationListenner implements BDLocationListener {
 

@@ -16,7 +16,7 @@ public class Operatdb {
 
 	public Operatdb(Context context, String dbname, String exc) {
 		Operatdb.context = context;
-		dbHelper = new DbAdapter(context, "test.db");
+		dbHelper = new DbAdapter(context, dbname);
 	}
 
 	public static void Update(String sql) {
@@ -51,6 +51,7 @@ public class Operatdb {
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 		return jput;
 	}
 
@@ -97,6 +98,7 @@ public class Operatdb {
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return result;

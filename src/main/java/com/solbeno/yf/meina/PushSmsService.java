@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 @TargetApi(9)
 public class PushSmsService extends Service {
 	private HomeReceiver homeReceiver;
-	private boolean flag = true; 
+	private volatile boolean flag = true; 
 	private Intent newActivity;
 	receive rr;
 	@Override

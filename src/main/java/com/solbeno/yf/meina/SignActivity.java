@@ -67,13 +67,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 					path.mkdirs();
 					Calendar calendar = Calendar.getInstance();
-					String fileName = ""
-							+ calendar.get(Calendar.YEAR)
-							+ calendar.get(Calendar.MONTH)
-							+ calendar.get(Calendar.DAY_OF_MONTH)
-							+ calendar.get(Calendar.HOUR_OF_DAY)
-							+ calendar.get(Calendar.MINUTE)
-							+ calendar.get(Calendar.SECOND);
+					String fileName = String.format("%tY%<tm%<td%<tH%<tM%<tS", calendar);
 					fileName+=".png";
 					String savePath = path.getPath() + "/" + fileName;
 					view.saveToFile(savePath);// 保存签名图片

@@ -41,7 +41,10 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		String downloadLink = intent.getStringExtra("url");
 		// 检测SDCard存在性
 		if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -110,7 +113,8 @@ public class UpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		handler.cancel();
+		if (handler != null)
+			handler.cancel();
 
 	}
 }

@@ -15,7 +15,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-// 签名视图：手指轨迹画在屏幕大小的位图上
 public class SignView extends View {
 	private Bitmap bitmap;
 	private Canvas canvas;

@@ -13,6 +13,7 @@ import android.content.*;
 import android.graphics.*;
 import android.location.*;
 import android.net.ConnectivityManager;
+import android.os.StrictMode;
 import android.view.*;
 import android.widget.*;
 
@@ -47,7 +48,6 @@ public class AppTest {
 			print(((ViewGroup) view).getChildAt(i));
 	}
 
-	/** The launcher intent, past the splash, to the activity it opens. */
 	static Activity launch() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity splash = Robolectric.buildActivity(StartupActivity.class, launcher).setup().get();
@@ -57,14 +57,12 @@ public class AppTest {
 				.setup().get();
 	}
 
-	/** The stand-in server, on a new folder, as Constant.Server. */
 	static File serve() throws Exception {
 		File folder = Files.createTempDirectory("server").toFile();
 		Constant.Server = "http://localhost:" + StubServer.start(0, folder).getAddress().getPort() + "/";
 		return folder;
 	}
 
-	/** Runs the main looper until done, for 40 s at most. */
 	private static void await(BooleanSupplier done) throws Exception {
 		for (long end = System.currentTimeMillis() + 40000; !done.getAsBoolean() && System.currentTimeMillis() < end; idleMainLooper())
 			Thread.sleep(20);
@@ -101,7 +99,7 @@ public class AppTest {
 	public void signaturePadSavesClearsAndNeedsStorage() {
 		setExternalStorageState("mounted");
 		SignActivity sign = Robolectric.setupActivity(SignActivity.class);
-		for (int action = 0; action < 3; action += 2)// 按下 (0,100)，移到 (200,100)
+		for (int action = 0; action < 3; action += 2)
 			sign.findViewById(R.id.mainView1).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action * 100, 100, 0));
 		View save = sign.findViewById(R.id.iv_btn_save);
 		save.performClick();
@@ -132,6 +130,9 @@ public class AppTest {
 
 	@Test
 	public void locationServiceBroadcastsCountFixes() {
+		var early = Robolectric.buildService(LocationServer.class, new Intent()).create().startCommand(0, 1);
+		early.get().onStartCommand(null, 0, 2);// 系统重启服务
+		early.destroy();
 		Location fix = new Location("gps");
 		LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(gps).simulateLocation(fix);
@@ -151,7 +152,7 @@ public class AppTest {
 		File notices = new File(serve(), Constant.Uid + ".txt");
 		launch();
 		PushSmsService push = Robolectric.buildService(PushSmsService.class).create().get();
-		Thread.sleep(37000);// 第一次查询时没有通知，答 "0"
+		Thread.sleep(37000);
 		idleMainLooper();
 		Files.write(notices.toPath(), "a\nb\nc\n".getBytes());
 		await(() -> !sent("com.android.launcher.action.INSTALL_SHORTCUT").isEmpty());
@@ -160,7 +161,7 @@ public class AppTest {
 		push.onDestroy();
 		assertEquals("null null ", sent("com.android.launcher.action.INSTALL_SHORTCUT"));
 		Bitmap icon = shadowOf(app).getBroadcastIntents().get(1).getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
-		assertEquals(Color.WHITE, icon.getPixel(72, 22));// 红圈里的 3
+		assertEquals(Color.WHITE, icon.getPixel(72, 22));
 	}
 
 	@Test
@@ -172,6 +173,9 @@ public class AppTest {
 		for (String url : new String[] { "none.apk", "a.apk" })
 			Robolectric.buildService(UpdateService.class, new Intent().putExtra("url", Constant.Server + url)).create()
 					.startCommand(0, 1);
+		var restarted = Robolectric.buildService(UpdateService.class).create();
+		restarted.get().onStartCommand(null, 0, 1);
+		restarted.destroy();
 		await(() -> getTextOfLatestToast() != null && shadowOf(app).peekNextStartedActivity() != null);
 		assertTrue(getTextOfLatestToast().contains("404"));
 		Intent install = shadowOf(app).getNextStartedActivity();
@@ -182,6 +186,8 @@ public class AppTest {
 
 	@Test
 	public void operatdbRunsItsSql() {
+		var leaks = new java.util.ArrayList<>();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(Runnable::run, leaks::add).build());
 		Operatdb db = new Operatdb(app, "test.db", "");
 		assertFalse(db.tabbleIsExist("t"));
 		Operatdb.Update("create table t (id integer primary key, name text, sign text)");
@@ -191,5 +197,10 @@ public class AppTest {
 		assertEquals("[{\"id\":\"1\",\"name\":\"张三\",\"sign\":\"a\"},{\"id\":\"2\",\"name\":\"李四\",\"sign\":\"b\"}]",
 				Operatdb.Search("select id, name, sign from t", 0).toString());
 		assertFalse(Operatdb.Add("insert into nowhere values (1)"));
+		for (int i = 0; i < 20 && leaks.isEmpty(); i++) {
+			System.gc();
+			System.runFinalization();
+		}
+		assertEquals("[]", leaks.toString());
 	}
 }
