@@ -32,7 +32,7 @@ public class SignActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.qianming);
 		getWindowManager().getDefaultDisplay().getWidth();
 		getWindowManager().getDefaultDisplay().getHeight();
-		view = (SignView) findViewById(R.id.mainView1);
+		view = findViewById(R.id.mainView1);
 		findViewById(R.id.iv_btn_save).setOnClickListener(this);
 		findViewById(R.id.iv_btn_clear).setOnClickListener(this);
 	}

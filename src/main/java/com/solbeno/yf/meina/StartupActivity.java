@@ -21,7 +21,7 @@ public class StartupActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
 		setContentView(R.layout.activity_startup);
-		imageView = (ImageView) this.findViewById(R.id.start_logo);
+		imageView = this.findViewById(R.id.start_logo);
 		AlphaAnimation alphaAnimation =new AlphaAnimation(1f, 1f);
 		imageView.startAnimation(alphaAnimation);
 		alphaAnimation.setDuration(1500);

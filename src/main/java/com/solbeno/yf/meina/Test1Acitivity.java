@@ -25,7 +25,7 @@ public class Test1Acitivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test1);
-		result = (TextView) findViewById(R.id.tv_result);
+		result = findViewById(R.id.tv_result);
 		startService(new Intent(this, PushSmsService.class));
 		IntentFilter filter = new IntentFilter("com.solbeno.yf.activity.LocationServer");
 		filter.addAction("com.solbeno.yf.meina.UpdateService");

@@ -18,7 +18,7 @@ public class ThreeSelectActivity extends Activity {
 		setContentView(R.layout.three_select);
 		Window dialogWindow = this.getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);
-		cityPicker = (CityPicker) findViewById(R.id.citypicker);
+		cityPicker = findViewById(R.id.citypicker);
 	}
 	public void butt(View view){
 		Intent intent = new Intent();
