@@ -12,7 +12,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 public class LocationServer extends Service{
-	private LocationClient mLocClient;
 	private int total = 0;
 	String count;
 	public LocationClient mLocationClient = null;
@@ -53,15 +52,14 @@ public class LocationServer extends Service{
 		mLocationClient = new LocationClient(this); // 实例化LocationClient类
 		mLocationClient.registerLocationListener(new MyLocationListenner()); // 注册监听函数
 		mGeofenceClient = new GeofenceClient(this);
-		mLocClient = mLocationClient;
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 设置是否开启gps
 		option.setScanSpan(Integer.parseInt(frequency));// 设置发起定位请求的间隔时间
 
 		option.setAddrType("all");// 返回的定位结果包含地址信息
-		mLocClient.setLocOption(option);
-		mLocClient.start();
-		mLocClient.requestLocation();
+		mLocationClient.setLocOption(option);
+		mLocationClient.start();
+		mLocationClient.requestLocation();
 	}
 	@Override
 	public void onDestroy() {
