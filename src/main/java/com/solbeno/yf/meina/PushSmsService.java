@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.StrictMode;
 
@@ -23,7 +24,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class PushSmsService extends Service {
 	private HomeReceiver homeReceiver;
 	private volatile boolean flag = true; 
@@ -34,7 +35,7 @@ public class PushSmsService extends Service {
 		return null;
 	}
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
 	public void onCreate() {
 		rr=((DDpplication)getApplication()).getRr();
