@@ -50,7 +50,7 @@ public class LocationServer extends Service{
 		if (mLocationClient != null)
 			mLocationClient.stop();
 		mLocationClient = new LocationClient(this); // 实例化LocationClient类
-		mLocationClient.registerLocationListener(new MyLocationListenner()); // 注册监听函数
+		mLocationClient.registerLocationListener(new MyLocationListener()); // 注册监听函数
 		mGeofenceClient = new GeofenceClient(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 设置是否开启gps
@@ -68,7 +68,7 @@ public class LocationServer extends Service{
 		if (mLocationClient != null)
 			mLocationClient.stop();
 	}
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {

@@ -81,7 +81,7 @@ public class Operatdb {
 		}
 		return re;
 	}
-	public boolean tabbleIsExist(String tableName) {
+	public boolean tableIsExist(String tableName) {
         boolean result = false;
         if (tableName == null) {
             return false;

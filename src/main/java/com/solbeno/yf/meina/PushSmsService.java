@@ -65,7 +65,7 @@ public class PushSmsService extends Service {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                verfication();
+                verification();
             }
         }
     }
@@ -79,13 +79,13 @@ public class PushSmsService extends Service {
         homeReceiver = null;  
 	}
 	String resultString = "0";
-	private void verfication(){
+	private void verification(){
 		List<NameValuePair>  nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("cls", "UserInfoWeb"));
 		nameValuePairs.add(new BasicNameValuePair("fun", "Verification"));
-		MyHttpUtils.getInstance().post(this, nameValuePairs, delayVerficationCallBack,Constant.Uid);
+		MyHttpUtils.getInstance().post(this, nameValuePairs, delayVerificationCallBack,Constant.Uid);
 	}
-	private RequestCallBack<Object> delayVerficationCallBack = new RequestCallBack<Object>() {
+	private RequestCallBack<Object> delayVerificationCallBack = new RequestCallBack<Object>() {
 
 		@Override
 		public void onSuccess(ResponseInfo<Object> responseInfo) {

@@ -189,9 +189,9 @@ public class AppTest {
 		var leaks = new java.util.ArrayList<>();
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(Runnable::run, leaks::add).build());
 		Operatdb db = new Operatdb(app, "test.db", "");
-		assertFalse(db.tabbleIsExist("t"));
+		assertFalse(db.tableIsExist("t"));
 		Operatdb.Update("create table t (id integer primary key, name text, sign text)");
-		assertTrue(db.tabbleIsExist("t"));
+		assertTrue(db.tableIsExist("t"));
 		assertTrue(Operatdb.Add("insert into t (name, sign) values ('张三', 'a'), ('李四', 'b'), ('王五', 'c')"));
 		assertTrue(Operatdb.delete("delete from t where id = 3"));
 		assertEquals("[{\"id\":\"1\",\"name\":\"张三\",\"sign\":\"a\"},{\"id\":\"2\",\"name\":\"李四\",\"sign\":\"b\"}]",
