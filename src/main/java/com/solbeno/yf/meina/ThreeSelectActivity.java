@@ -22,7 +22,7 @@ public class ThreeSelectActivity extends Activity {
 	}
 	public void butt(View view){
 		Intent intent = new Intent();
-		intent.putExtra("obj", cityPicker.getProvince_string()+"/"+cityPicker.getCity_string()+"/"+cityPicker.getCountry_string());
+		intent.putExtra("obj", cityPicker.getProvince_string()+"/"+cityPicker.getCity_string()+"/"+cityPicker.getCounty_string());
 		setResult(RESULT_OK, intent);
 		finish();
 	}

@@ -20,7 +20,7 @@ import java.util.Scanner;
 // 省/市/县三级联动，地区数据在 assets/city.txt（每行：省 市 县...）
 public class CityPicker extends LinearLayout implements AdapterView.OnItemSelectedListener {
 	private Map<String, Map<String, List<String>>> regions = new LinkedHashMap<String, Map<String, List<String>>>();
-	private Spinner province = addSpinner(), city = addSpinner(), country = addSpinner();
+	private Spinner province = addSpinner(), city = addSpinner(), county = addSpinner();
 
 	public CityPicker(Context context, AttributeSet attrs) throws IOException {
 		super(context, attrs);
@@ -52,8 +52,8 @@ public class CityPicker extends LinearLayout implements AdapterView.OnItemSelect
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (parent == province)
 			fill(city, regions.get(getProvince_string()).keySet());
-		if (parent != country)
-			fill(country, regions.get(getProvince_string()).get(getCity_string()));
+		if (parent != county)
+			fill(county, regions.get(getProvince_string()).get(getCity_string()));
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class CityPicker extends LinearLayout implements AdapterView.OnItemSelect
 		return (String) city.getSelectedItem();
 	}
 
-	public String getCountry_string() {
-		return (String) country.getSelectedItem();
+	public String getCounty_string() {
+		return (String) county.getSelectedItem();
 	}
 }
