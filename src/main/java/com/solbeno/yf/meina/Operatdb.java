@@ -30,7 +30,7 @@ public class Operatdb {
 		}
 	}
 	public static JSONArray Search(String sql, int total) {
-		JSONArray jput = new JSONArray();
+		JSONArray rows = new JSONArray();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String output_id;
 		String person_name;
@@ -45,14 +45,14 @@ public class Operatdb {
 				json.put("id", output_id);
 				json.put("name", person_name);
 				json.put("sign", sign);
-				jput.put(total, json);
+				rows.put(total, json);
 				total++;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		cursor.close();
-		return jput;
+		return rows;
 	}
 
 	public static boolean Add(String sql) {
